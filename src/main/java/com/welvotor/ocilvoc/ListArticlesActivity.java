@@ -317,7 +317,7 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 				if (r.nextInt(100) < Config.faceBookAdRate) {
 					loadInterstitialAd();
 				}else{
-					if(helper.getprefString("key_startapp").equals("appnext") && r.nextInt(100) < Config.faceBookAdRate+15){
+					if("appnext".equals(helper.getprefString("key_startapp")) && r.nextInt(100) < Config.faceBookAdRate+15){
 						loadInterstitialAd();
 					}else{
 						//admod

@@ -404,7 +404,7 @@ public class VocViewPagerFragment extends Fragment implements
 				} else {
 					// With key_startapp set to "appnext", another 31 of 100 draws also go to
 					// Facebook.
-					if (helper.getprefString("key_startapp").equals("appnext")
+					if ("appnext".equals(helper.getprefString("key_startapp"))
 							&& r.nextInt(100) <= 30) {
 						loadInterstitialAd();
 					} else {

@@ -85,7 +85,7 @@ public class addVocActivity extends BaseActivity {
 		// sentence is shown.
 		if (id != 0) {
 
-			voc = datasource.getVocById(id);
+			voc = datasource.getVocById((long) id);
 			EdWord.setText(voc.getEn());
 			EdMean.setText(voc.getMean());
 			ArrayList<Sentence> sts = datasource

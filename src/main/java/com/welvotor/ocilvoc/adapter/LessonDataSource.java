@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.welvotor.ocilvoc.db.AccessDatabaseHelper;
 import com.welvotor.ocilvoc.model.Article;
 import com.welvotor.ocilvoc.model.Sentence;
 import com.welvotor.ocilvoc.model.TypeData;

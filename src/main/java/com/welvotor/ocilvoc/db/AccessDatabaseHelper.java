@@ -77,7 +77,7 @@ public class AccessDatabaseHelper extends SQLiteOpenHelper{
 
 		// The static path is only set here, so checkDataBase and copyDataBase depend on a helper
 		// having been constructed first.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		this.mContext = context;
 	}
 

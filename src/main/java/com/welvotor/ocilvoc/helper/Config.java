@@ -3,7 +3,7 @@ package com.welvotor.ocilvoc.helper;
 public class Config {
     public static final String BASE_HOST = "http://learnsite.example";
     public static final String SERVER_AUDIO_FOLDER = "http://api.learnsite.example/audio/ielts/";
-    public static final String SERVER_TRANSLATR = "https://glosbe.com/gapi_v0_1/translate";
+    public static String SERVER_TRANSLATR = "https://glosbe.com/gapi_v0_1/translate";
     public static final boolean IS_PRO = false;
     /**
      * Not final; the value is built from BASE_HOST when the class loads.

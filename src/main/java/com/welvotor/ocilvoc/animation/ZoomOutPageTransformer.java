@@ -1,0 +1,28 @@
+package com.welvotor.ocilvoc.animation;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pages shrink and fade as they scroll away from the centre.
+ */
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
+	private static final float MIN_SCALE = 0.85f;
+	private static final float MIN_ALPHA = 0.5f;
+
+	@Override
+	public void transformPage(View view, float position) {
+		if (position < -1 || position > 1) {
+			// off screen
+			view.setAlpha(0);
+			return;
+		}
+		float scaleFactor = Math.max(MIN_SCALE, 1 - Math.abs(position));
+		float vertMargin = view.getHeight() * (1 - scaleFactor) / 2;
+		float horzMargin = view.getWidth() * (1 - scaleFactor) / 2;
+		view.setTranslationX(position < 0 ? horzMargin - vertMargin / 2 : -horzMargin + vertMargin / 2);
+		view.setScaleX(scaleFactor);
+		view.setScaleY(scaleFactor);
+		view.setAlpha(MIN_ALPHA + (scaleFactor - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+	}
+}
