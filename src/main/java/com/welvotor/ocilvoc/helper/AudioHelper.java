@@ -24,7 +24,7 @@ import java.io.IOException;
 public class AudioHelper {
 
     private static final String LOG_TAG = "AudioRecordTest";
-    private static String mFileName = null;
+    private String mFileName = null;
     ValueAnimator anim;
     Context context;
     Handler handler;
@@ -39,8 +39,7 @@ public class AudioHelper {
     boolean colorToggle = false;
 
     public AudioHelper(Context cn, View containView, String fillName, TrungstormsixHelper helper) {
-        // mFileName is static, so every instance uses the path set by the most recent constructor
-        // call.
+        // Each instance keeps its own word's file.
         mFileName = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         mFileName += "/" + fillName + ".3gp";
@@ -71,7 +70,7 @@ public class AudioHelper {
         mPlayButton.setIcon(FontAwesome.Icon.faw_play_circle_o);
 
         //if file is not exist disable button play
-        File file = new File(AudioHelper.mFileName);
+        File file = new File(mFileName);
         // Playback starts disabled when no recording exists yet.
         if (!file.exists()) {
             this.mPlayButton.setColorRes(R.color.divider);
