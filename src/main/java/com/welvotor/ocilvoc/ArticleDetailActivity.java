@@ -22,7 +22,6 @@ public class ArticleDetailActivity extends BaseActivity {
 		Article article = datasource.getArticleById(getIntent().getIntExtra("id", 0));
 		datasource.close();
 
-		setTitle(article.getTitle());
 		((TextView) findViewById(R.id.title)).setText(article.getTitle());
 		((TextView) findViewById(R.id.content)).setText(Html.fromHtml(article.getContent()));
 
