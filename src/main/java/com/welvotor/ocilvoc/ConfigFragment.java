@@ -42,12 +42,13 @@ public class ConfigFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				String seconds = waitingTime.getText().toString().trim();
-				if (seconds.isEmpty() || Integer.parseInt(seconds) == 0) {
+				int wait = seconds.isEmpty() ? 0 : Integer.parseInt(seconds);
+				if (wait == 0) {
 					new TrungstormsixHelper(getActivity()).toast("Please enter the waiting time in seconds!");
 					return;
 				}
 				SharedPreferences.Editor ed = pr.edit();
-				ed.putInt("waiting_time", Integer.parseInt(seconds));
+				ed.putInt("waiting_time", wait);
 				ed.putBoolean("isRepeat", isRepeat.isChecked());
 				ed.commit();
 				getFragmentManager().beginTransaction().replace(R.id.frame_container,
