@@ -74,7 +74,7 @@ public class WordDetailTest {
 		assertEquals(DataSource.toDataSource("http://api.audiohost.example/audio/ielts/accurate.mp3"),
 				shadowOf(page.mediaPlayer).getDataSource());
 
-		new File(cache, "accurate.mp3").createNewFile();
+		cached.createNewFile();
 		page.play.performClick();
 		assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(page.mediaPlayer).getDataSource());
 	}
