@@ -51,6 +51,7 @@ public class MainActivity extends BaseActivity {
 	private int catId;
 	private ArrayList<TypeData> types;
 	private DrawerLayout mDrawerLayout;
+	private ListView drawerList;
 	private TrungstormsixHelper helper;
 	private TextToSpeech tts;
 
@@ -66,17 +67,9 @@ public class MainActivity extends BaseActivity {
 		datasource.createDatabase();
 		datasource.open();
 
-		// one row per category with its word count, then the liked words (catID 0)
-		types = datasource.getAllTypes();
-		ArrayList<String> rows = new ArrayList<String>();
-		for (TypeData type : types) {
-			rows.add(type.getTitle() + " (" + type.getCount() + ")");
-		}
-		rows.add("Favourite words (" + datasource.getCountLikeVocs() + ")");
-
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		ListView drawerList = (ListView) findViewById(R.id.list_slidermenu);
-		drawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		drawerList = (ListView) findViewById(R.id.list_slidermenu);
+		listTypes();
 		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -85,7 +78,13 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
-				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+				R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+			@Override
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
+				listTypes();
+			}
+		};
 		mDrawerLayout.addDrawerListener(toggle);
 		toggle.syncState();
 
@@ -99,6 +98,19 @@ public class MainActivity extends BaseActivity {
 		});
 
 		displayVocs(helper.getIntPref("cat_id", 1));
+	}
+
+	/**
+	 * One row per category with its current word count, then the liked words (catID 0).
+	 */
+	private void listTypes() {
+		types = datasource.getAllTypes();
+		ArrayList<String> rows = new ArrayList<String>();
+		for (TypeData type : types) {
+			rows.add(type.getTitle() + " (" + type.getCount() + ")");
+		}
+		rows.add("Favourite words (" + datasource.getCountLikeVocs() + ")");
+		drawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 
 	private void displayVocs(int catId) {

@@ -56,7 +56,20 @@ public class NavigationDrawerFragment extends Fragment {
 		mFragmentContainerView = getActivity().findViewById(fragmentId);
 		mDrawerLayout = drawerLayout;
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, toolbar,
-				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+				R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+			// the activity's menu shows the section's title only while the drawer is closed
+			@Override
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
+				getActivity().invalidateOptionsMenu();
+			}
+
+			@Override
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
+				getActivity().invalidateOptionsMenu();
+			}
+		};
 		mDrawerLayout.addDrawerListener(toggle);
 		toggle.syncState();
 	}

@@ -166,6 +166,7 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
                     // The value returned by updateLike, not the old voc flag, decides which icon
                     // is shown.
                     boolean nl = datasource.updateLike(voc.getId(), !voc.getLike());
+                    voc.setLike(nl);
                     if (nl) {
                         like.setImageResource(R.drawable.ic_action_favorite);
                         if (voc.getIsSync() == false && helper.isInternetConnected()) {

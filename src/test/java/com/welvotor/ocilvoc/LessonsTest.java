@@ -63,8 +63,15 @@ public class LessonsTest {
 		assertEquals("Ten tips for the IELTS exam", row(lessons, 1));
 		assertEquals("Common mistakes in Task 2", ListArticlesActivity.datasource.getArticleById(8).getTitle());
 
+		MainScreenTest.openDrawer(lessons);
 		MainScreenTest.click((ListView) lessons.findViewById(R.id.navigation_drawer), 2);
+		MainScreenTest.slideDrawer(lessons);
 		assertEquals("Reading: skimming and scanning", row(lessons, 0));
+		assertEquals("IELTS Reading", lessons.getSupportActionBar().getTitle());
+		MainScreenTest.openDrawer(lessons);
+		MainScreenTest.click((ListView) lessons.findViewById(R.id.navigation_drawer), 4);
+		MainScreenTest.slideDrawer(lessons);
+		assertEquals("IELTS Listening", lessons.getSupportActionBar().getTitle());
 	}
 
 	@Test

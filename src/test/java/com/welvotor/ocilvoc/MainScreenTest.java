@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +62,20 @@ public class MainScreenTest {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static void openDrawer(Activity activity) {
+		((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
+		slideDrawer(activity);
+	}
+
+	/** Runs the drawer's slide to its end, one frame at a time, as drawing it does on a phone. */
+	static void slideDrawer(Activity activity) {
+		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		for (int frame = 0; frame < 50; frame++) {
+			drawer.computeScroll();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 	}
 
 	/** The word page the pager shows. */
@@ -115,6 +133,8 @@ public class MainScreenTest {
 		assertEquals(1, liked.getNumbLike());
 		assertTrue(liked.getIsSync());
 
+		openDrawer(activity);
+		assertEquals("Favourite words (1)", list(activity, R.id.list_slidermenu).getItemAtPosition(3));
 		click(list(activity, R.id.list_slidermenu), 3);
 		ListView words = list(activity, R.id.list);
 		assertEquals(1, words.getCount());
@@ -217,9 +237,10 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void likeOnTheDetailPageIsSyncedAndTheCountStored() throws Exception {
+	public void likeOnTheDetailPageIsSyncedAndTheCountStoredAndASecondTapUnlikes() throws Exception {
 		View root = openWord(activity, 0).rootView;
-		root.findViewById(R.id.like).performClick();
+		ImageView heart = (ImageView) root.findViewById(R.id.like);
+		heart.performClick();
 		assertTrue(MainActivity.datasource.getAllVocsByCat(1).get(0).getLike());
 		Fixture.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -227,6 +248,10 @@ public class MainScreenTest {
 			}
 		});
 		assertEquals(1, MainActivity.datasource.getAllVocsByCat(1).get(0).getNumbLike());
+
+		heart.performClick();
+		assertFalse(MainActivity.datasource.getAllVocsByCat(1).get(0).getLike());
+		assertEquals(R.drawable.ic_like, shadowOf(heart.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

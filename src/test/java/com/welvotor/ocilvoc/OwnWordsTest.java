@@ -57,7 +57,7 @@ public class OwnWordsTest {
 	}
 
 	@Test
-	public void addedWordsGetIdsFrom5000AndShowInTheList() {
+	public void addedWordsGetIdsFrom5000AndShowInTheListAndTheDrawerCounts() {
 		assertTrue(save(addFromMenu(), "ubiquitous", "found everywhere", "Phones are ubiquitous now.").isFinishing());
 		assertEquals("The word \"ubiquitous\" is added to your vocabulary!", Fixture.lastToast());
 		save(addFromMenu(), "verbose", "using more words than needed", "");
@@ -72,6 +72,14 @@ public class OwnWordsTest {
 		ListView words = (ListView) main.get().findViewById(R.id.list);
 		assertEquals(6, words.getCount());
 		assertEquals("verbose", ((Voc) words.getItemAtPosition(5)).getEn());
+
+		ListView drawer = (ListView) main.get().findViewById(R.id.list_slidermenu);
+		MainScreenTest.click(drawer, 2);
+		save(addFromMenu(), "syllabus", "the topics of a course", "");
+		save(addFromMenu(), "tuition", "teaching, or the money paid for it", "");
+		main.pause().resume();
+		MainScreenTest.openDrawer(main.get());
+		assertEquals("Education (4)", drawer.getItemAtPosition(2));
 	}
 
 	@Test
