@@ -128,6 +128,7 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 			@Override
 			public void handleMessage(Message msg) {
 				String bundleResult = msg.getData().getString("RESPONSE");
+				IELTSModel datasource = null;
 
 				try {
 					// A JSON error stops at the failing row; earlier rows stay written.
@@ -135,7 +136,7 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 					int numb = result.length();
 					// Uses its own database handle, separate from the static datasource, and
 					// closes only this one.
-					IELTSModel datasource = new IELTSModel(
+					datasource = new IELTSModel(
 							ListArticlesActivity.this);
 					datasource.createDatabase();
 					datasource.open();
@@ -165,6 +166,7 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 				} catch (NullPointerException ex) {
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (datasource != null) datasource.close();
 				}
 
 			}
@@ -589,10 +591,11 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 		// A static counter, so it keeps counting across activity instances for the life of the
 		// process.
 		Config.splash_showed++;
-		// Runs on every resume, including the first after onCreate, and each time adds a newly
-		// created banner to the container.
+		// Runs on every resume, including the first after onCreate, and adds a newly created
+		// banner only when the container holds none.
 		if (helper.isShowAd()) {
 			RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+			if (adViewContainer.getChildCount() > 0) return;
 			Random random = new Random();
 			if (random.nextInt(5) < 2) {
 				adView = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID",

@@ -57,7 +57,9 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The word list is shown at every start, so the pager, settings and word pages, which get
+		// their words only through their constructors, are not rebuilt from a saved state.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
 		setSupportActionBar(toolbar);

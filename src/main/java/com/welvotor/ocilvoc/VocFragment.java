@@ -517,14 +517,14 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
 
     /**
      * Trims only when the last character is a newline. Html.fromHtml ends a paragraph with two
-     * newlines, so two characters are dropped.
+     * newlines, so two characters are dropped, or one where only one ends the text.
      */
     private CharSequence handleP(Spanned text) {
         int len = text.length();
         if (len < 1 || text.charAt(len - 1) != '\n') {
             return text;
         }
-        return text.subSequence(0, len - 2); // drop the trailing paragraph break
+        return text.subSequence(0, len > 1 && text.charAt(len - 2) == '\n' ? len - 2 : len - 1); // drop the trailing paragraph break
     }
 
     public void hideSoftKeyboard() {
@@ -627,8 +627,10 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Returning false makes MediaPlayer also call the completion listener, which
-                    // clears the pressed state and isPlaying.
-                    mediaPlayer.release();
+                    // clears the pressed state and isPlaying. The player is kept for the next
+                    // play, which loads the stream again.
+                    mediaPlayer.reset();
+                    isPlay = false;
                     play.setPressed(false);
                     Log.e("play media", " play media error" + _link);
                     return false;

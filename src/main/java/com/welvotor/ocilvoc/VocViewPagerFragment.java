@@ -282,7 +282,7 @@ public class VocViewPagerFragment extends Fragment implements
 									.setImageUrl(
 											Uri.parse("https://images.example/app-icon=w300"))
 									.setContentUrl(
-											Uri.parse(" https://applink.example/share"))
+											Uri.parse("https://applink.example/share"))
 									.build();
 
 							shareDialog.show(linkContent);
@@ -352,6 +352,7 @@ public class VocViewPagerFragment extends Fragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		mHandler.removeCallbacks(mStatusChecker);
 
 	}
 

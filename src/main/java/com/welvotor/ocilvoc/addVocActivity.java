@@ -157,6 +157,12 @@ public class addVocActivity extends BaseActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		datasource.close();
+		super.onDestroy();
+	}
+
 	public void saveVoc() {
 
 		String word = EdWord.getText().toString();

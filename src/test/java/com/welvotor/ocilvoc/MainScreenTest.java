@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -182,6 +183,27 @@ public class MainScreenTest {
 		assertEquals("1/4", text(frame, R.id.current));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals("1/4", text(frame, R.id.current));
+
+		// leaving the pages while playing stops the steps
+		frame.findViewById(R.id.play).performClick();
+		frame.findViewById(R.id.config).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(activity.getFragmentManager().findFragmentById(R.id.frame_container) instanceof ConfigFragment);
+	}
+
+	@Test
+	public void turningTheScreenOnAWordPageOrTheSettingsShowsTheListAgain() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		openWord(main.get(), 1);
+		main.recreate();
+		Fixture.idle();
+		assertTrue(main.get().getFragmentManager().findFragmentById(R.id.frame_container) instanceof VocsListFragment);
+		openWord(main.get(), 1);
+		main.get().findViewById(R.id.config).performClick();
+		Fixture.idle();
+		main.recreate();
+		Fixture.idle();
+		assertEquals(4, list(main.get(), R.id.list).getCount());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.welvotor.ocilvoc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -96,15 +98,16 @@ public class RulesTest {
 
 	@Test
 	public void adsShowThroughTheStandInsAndAProUserGetsNone() {
-		ListArticlesActivity lessons = Robolectric.setupActivity(ListArticlesActivity.class);
-		assertTrue(((RelativeLayout) lessons.findViewById(R.id.adViewContainer)).getChildCount() > 0);
+		ActivityController<ListArticlesActivity> shown = Robolectric.buildActivity(ListArticlesActivity.class).setup();
+		shown.pause().resume();
+		assertEquals(1, ((RelativeLayout) shown.get().findViewById(R.id.adViewContainer)).getChildCount());
 		addVocActivity add = Robolectric.setupActivity(addVocActivity.class);
 		assertEquals(View.VISIBLE, add.findViewById(R.id.adView).getVisibility());
 
 		helper.setProVersion(true);
 		assertFalse(helper.isShowAd());
 		assertFalse(helper.isShowPopup());
-		lessons = Robolectric.setupActivity(ListArticlesActivity.class);
+		ListArticlesActivity lessons = Robolectric.setupActivity(ListArticlesActivity.class);
 		assertEquals(0, ((RelativeLayout) lessons.findViewById(R.id.adViewContainer)).getChildCount());
 		add = Robolectric.setupActivity(addVocActivity.class);
 		assertEquals(View.GONE, add.findViewById(R.id.adView).getVisibility());
@@ -176,7 +179,30 @@ public class RulesTest {
 		lessons.open();
 		assertEquals("abandon", lessons.getAllVocsByCat(1).get(0).getEn());
 		assertEquals(2, lessons.getArticlesByCat(45).size());
+		assertEquals("abandon", lessons.getStoryById(1L).getEn());
+		lessons.updateStoryType("45", "1");
+		lessons.updateStoryType("45", "1");
+		assertArrayEquals(new String[] { "45" }, lessons.getTypesStory("1"));
+		lessons.deleteStoryType("45", "1");
+		assertEquals(0, lessons.getTypesStory("1").length);
 		lessons.close();
+	}
+
+	@Test
+	public void aQueryOnAClosedDatabaseGivesNothingAndEnds() {
+		db.close();
+		assertTrue(db.getAllVocsByCat(1).isEmpty());
+		db.updateNote(1L, "kept");
+		LessonDataSource lessons = new LessonDataSource(activity);
+		assertTrue(lessons.getAllVocsByCat(1).isEmpty());
+		lessons.updateNote(1L, "kept");
+	}
+
+	@Test
+	public void aStringPrefIsReadBackWithOrWithoutADefault() {
+		helper.setPrefString("key_startapp", "appnext");
+		assertEquals("appnext", helper.getprefString("key_startapp", "none"));
+		assertEquals("appnext", helper.getprefString("key_startapp"));
 	}
 
 	@Test

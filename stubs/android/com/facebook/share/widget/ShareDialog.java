@@ -31,7 +31,7 @@ public class ShareDialog {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, content.getContentTitle());
 		intent.putExtra(Intent.EXTRA_TEXT, content.getContentTitle() + "\n" + content.getContentDescription() + "\n"
-				+ content.getContentUrl().toString().trim());
+				+ content.getContentUrl());
 		activity.startActivity(intent);
 	}
 }

@@ -73,9 +73,8 @@ public class LessonDataSource {
             cursor.close();
         } catch (Exception ex) {
             Log.v("query", "error: " + ex.toString());
-            addLikeColumn();
-            addNoteColumn();
-            comments = getAllVocsByCat(catId);
+            if (addLikeColumn() | addNoteColumn())
+                comments = getAllVocsByCat(catId);
         }
         return comments;
     }
@@ -154,12 +153,13 @@ public class LessonDataSource {
         Voc voc = new Voc();
         voc.setId(0L);
         voc.setEn("");
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("SELECT * FROM vocabularies"
+            cursor = database.rawQuery("SELECT * FROM vocabularies"
                     + " WHERE id = " + id, null);
             cursor.moveToNext();
             voc.setIntroMean(cursor.getString(8));
-            voc.setEn(cursor.getString(2));
+            voc.setEn(cursor.getString(1));
             voc.setMean(cursor.getString(4));
             voc.setId(id);
             voc.setVote(cursor.getInt(5));
@@ -168,6 +168,7 @@ public class LessonDataSource {
             // Make sure to close the cursor
             cursor.close();
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
         }
         return voc;
     }
@@ -180,8 +181,9 @@ public class LessonDataSource {
         Voc voc = new Voc();
         voc.setId(0L);
         voc.setEn("");
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("SELECT * FROM vocabularies"
+            cursor = database.rawQuery("SELECT * FROM vocabularies"
                     + " WHERE id = " + id, null);
             cursor.moveToNext();
             voc.setIntroMean(cursor.getString(8));
@@ -195,6 +197,7 @@ public class LessonDataSource {
             // Make sure to close the cursor
             cursor.close();
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
         }
         return voc;
     }
@@ -260,7 +263,7 @@ public class LessonDataSource {
         // Checking first keeps a second identical link from being inserted.
         boolean test = getStoryType(type_id, story_id);
         if (!test) {
-            database.insert("cat_voc", null, args);
+            database.insert("stories_types", null, args);
             Log.v("save the loai", "okd");
         }
     }
@@ -277,7 +280,7 @@ public class LessonDataSource {
     public String[] getTypesStory(String story_id) {
         ArrayList<String> abc = new ArrayList<String>();
         try {
-            Cursor cursor = database.rawQuery("SELECT type_id FROM cat_voc WHERE  story_id = " + story_id, null);
+            Cursor cursor = database.rawQuery("SELECT type_id FROM stories_types WHERE  story_id = " + story_id, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 abc.add(cursor.getString(0));
@@ -302,8 +305,9 @@ public class LessonDataSource {
      */
     public boolean getStoryType(String type_id, String story_id) {
         boolean result = false;
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("SELECT * FROM cat_voc WHERE type_id = " + type_id + " AND story_id = " + story_id, null);
+            cursor = database.rawQuery("SELECT * FROM stories_types WHERE type_id = " + type_id + " AND story_id = " + story_id, null);
             cursor.moveToNext();
             if (cursor.getString(1) != "") {
                 result = true;
@@ -311,6 +315,7 @@ public class LessonDataSource {
             // Make sure to close the cursor
             cursor.close();
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
         }
         return result;
     }
@@ -403,8 +408,9 @@ public class LessonDataSource {
         TypeData pos = new TypeData();
         pos.setId(0L);
         pos.setTitle("");
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("SELECT * FROM categories"
+            cursor = database.rawQuery("SELECT * FROM categories"
                     + " WHERE id = " + id, null);
             cursor.moveToNext();
             pos.setTitle(cursor.getString(1));
@@ -412,6 +418,7 @@ public class LessonDataSource {
             // Make sure to close the cursor
             cursor.close();
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
 
         }
         return pos;
@@ -462,6 +469,7 @@ public class LessonDataSource {
         Cursor cursor = database.rawQuery("SELECT max(a.updated) FROM articles a  WHERE  1", null);
         cursor.moveToFirst();
         String maxdate = cursor.getString(0);
+        cursor.close();
         if (maxdate == null) maxdate = "0";
         return maxdate;
     }
@@ -550,8 +558,9 @@ public class LessonDataSource {
         Article article = new Article();
         article.setId(0);
         article.setTitle("");
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("SELECT * FROM articles"
+            cursor = database.rawQuery("SELECT * FROM articles"
                     + " WHERE id = " + id, null);
             cursor.moveToFirst();
             article = cursorToArticle(cursor);
@@ -559,6 +568,7 @@ public class LessonDataSource {
             cursor.close();
             return article;
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
 
         }
         return article;
@@ -612,14 +622,16 @@ public class LessonDataSource {
         return like;
     }
 
-    public void addLikeColumn() {
+    public boolean addLikeColumn() {
         try {
             // like is quoted because it is an SQL keyword. Failure is swallowed so the call is
-            // harmless when the column already exists.
+            // harmless when the column already exists; the result tells whether it was added.
             String sql = "ALTER TABLE \"vocabularies\" ADD 'like' INTEGER;";
             database.execSQL(sql);
+            return true;
         } catch (Exception ex) {
         }
+        return false;
     }
 
     public void updateNote(Long id, String note) {
@@ -634,17 +646,19 @@ public class LessonDataSource {
                 database.insert("vocabularies", null, args);
             }
         } catch (Exception ex) {
-            addNoteColumn();
-            updateNote(id, note);
+            if (addNoteColumn())
+                updateNote(id, note);
         }
     }
 
-    public void addNoteColumn() {
+    public boolean addNoteColumn() {
         try {
             String sql = "ALTER TABLE \"vocabularies\" ADD 'note' TEXT;";
             database.execSQL(sql);
+            return true;
         } catch (Exception ex) {
         }
+        return false;
     }
 
     /**

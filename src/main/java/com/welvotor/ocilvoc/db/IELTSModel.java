@@ -91,9 +91,8 @@ public class IELTSModel {
 			cursor.close();
 		} catch (Exception e) {
 			Log.v("query", "error: "+e.toString());
-			addLikeColumn();
-			addNoteColumn();
-			comments = getAllVocsByCat(catId);
+			if (addLikeColumn() | addNoteColumn())
+				comments = getAllVocsByCat(catId);
 		}
 		return comments;
 	}
@@ -121,9 +120,9 @@ public class IELTSModel {
 		
 		if (!cursor.isAfterLast()) {
 			Voc comment = cursorToVoc(cursor);
-			cursor.close();
 			comments.add(comment);
 		} 
+		cursor.close();
 
 			if(comments.size() ==0)
 				return comments ;
@@ -178,6 +177,7 @@ public class IELTSModel {
 		 Cursor cursor = database.rawQuery("SELECT max(a.updated) FROM vocabularies a  WHERE  1", null);
 		 cursor.moveToFirst();
 		 maxdate = cursor.getString(0);
+		 cursor.close();
 		 if(maxdate == null)
 			 maxdate = "0";
 		 return maxdate;
@@ -195,6 +195,7 @@ public class IELTSModel {
 						new String[] { cat_id });
 		cursor.moveToFirst();
 		maxdate = cursor.getString(0);
+		cursor.close();
 		if (maxdate == null)
 			maxdate = "0";
 		return maxdate;
@@ -258,31 +259,32 @@ public class IELTSModel {
 		Voc voc = new Voc();
 		voc.setId(0l);
 		voc.setEn("");
+		Cursor cursor = null;
 		try {
-			Cursor cursor = database.rawQuery("SELECT * FROM vocabularies WHERE id = "+ id, null);
+			cursor = database.rawQuery("SELECT * FROM vocabularies WHERE id = "+ id, null);
 			cursor.moveToNext();
 			voc.setIntroMean(cursor.getString(8));
-			voc.setEn(cursor.getString(2));
+			voc.setEn(cursor.getString(1));
 			voc.setMean(cursor.getString(4));
 			voc.setId(id);
 			voc.setVote(cursor.getInt(5));
 			voc.setIs_voted(cursor.getInt(6));
 			voc.setState(cursor.getInt(9));
 			cursor.close();
-		} catch (Exception e) { }
+		} catch (Exception e) { if (cursor != null) cursor.close(); }
 		return voc;
 	}
 	
 	/**
-	 * Uses the same positional reading as getStoryById, but takes en from index 1 and the note
-	 * from index 10.
+	 * Uses the same positional reading as getStoryById, plus the note from index 10.
 	 */
 	public  Voc getVocById(Long id) {
 		Voc voc = new Voc();
 		voc.setId(0l);
 		voc.setEn("");
+		Cursor cursor = null;
 		try {
-			Cursor cursor = database.rawQuery("SELECT * FROM vocabularies WHERE id = "+ id, null);
+			cursor = database.rawQuery("SELECT * FROM vocabularies WHERE id = "+ id, null);
 			cursor.moveToNext();
 			voc.setIntroMean(cursor.getString(8));
 			voc.setEn(cursor.getString(1));
@@ -293,7 +295,7 @@ public class IELTSModel {
 			voc.setState( cursor.getInt(9));
 			voc.setNote(cursor.getString(10));
 			cursor.close();
-		} catch (Exception e) { }
+		} catch (Exception e) { if (cursor != null) cursor.close(); }
 		return voc;
 	}
 	
@@ -443,6 +445,7 @@ public class IELTSModel {
 				Cursor[] m = { c1,c2,c3 };
 				c = new MergeCursor(m);
 			}else{
+				c3.close();
 				Cursor[] m = { c1,c2 };
 				c = new MergeCursor(m);
 			}
@@ -454,13 +457,14 @@ public class IELTSModel {
 		TypeData pos = new TypeData();
 		pos.setId(0l);
 		pos.setTitle("");
+		Cursor cursor = null;
 		try {
-			Cursor cursor = database.rawQuery("SELECT * FROM categories WHERE id = "+ id, null);
+			cursor = database.rawQuery("SELECT * FROM categories WHERE id = "+ id, null);
 			cursor.moveToNext();
 			pos.setTitle(cursor.getString(1));
 			pos.setId(id);
 			cursor.close();
-		} catch (Exception e) { }
+		} catch (Exception e) { if (cursor != null) cursor.close(); }
 		return pos;
 	}
 	
@@ -505,6 +509,7 @@ public class IELTSModel {
 		 Cursor cursor = database.rawQuery("SELECT max(a.updated) FROM articles a  WHERE  1", null);
 		 cursor.moveToFirst();
 		 maxdate = cursor.getString(0);
+		 cursor.close();
 		 if(maxdate == null)
 			 maxdate = "0";
 		 return maxdate;
@@ -555,12 +560,13 @@ public class IELTSModel {
 		Article article = new Article();
 		article.setId(0);
 		article.setTitle("");
+		Cursor cursor = null;
 		try {
-			Cursor cursor = database.rawQuery("SELECT * FROM articles WHERE id = "+ id, null);
+			cursor = database.rawQuery("SELECT * FROM articles WHERE id = "+ id, null);
 			cursor.moveToFirst();
 			article = cursorToArticle(cursor);
 			cursor.close();
-		} catch (Exception e) { }
+		} catch (Exception e) { if (cursor != null) cursor.close(); }
 		return article;
 	}
 	private Article cursorToArticle(Cursor cursor) {
@@ -614,12 +620,14 @@ public class IELTSModel {
 		return like;
 	}
 	
-		public void addLikeColumn() {
+		public boolean addLikeColumn() {
 			try {
 				String sql = "ALTER TABLE \"vocabularies\" ADD 'like' INTEGER;";
 				database.execSQL(sql);
+				return true;
 			} catch (Exception e) {
 			}
+			return false;
 		}
 	
 	public void updateNote(Long id, String note) {
@@ -635,17 +643,19 @@ public class IELTSModel {
 				database.insert("vocabularies", null, args);
 			}
 		} catch (Exception e) {
-			addNoteColumn();
-			updateNote(id, note);
+			if (addNoteColumn())
+				updateNote(id, note);
 		}
 	}
 	
-	public void addNoteColumn() {
+	public boolean addNoteColumn() {
 		try {
 			String sql = "ALTER TABLE \"vocabularies\" ADD 'note' TEXT;";
 			database.execSQL(sql);
+			return true;
 		} catch (Exception e) {
 		}
+		return false;
 	}
 	
 	/**
@@ -737,6 +747,7 @@ public class IELTSModel {
 				args.put("cat_id", catId);
 				database.insert("cat_voc", null, args);
 			}	
+		 cursor.close();
 	}
 	public void setVocSentence(Long vocId, Long SId) {
 		Cursor cursor = database.rawQuery("SELECT * FROM voc_sentence WHERE sentence_id = "+ SId + " and voc_id = "+ vocId, null);
@@ -747,6 +758,7 @@ public class IELTSModel {
 			args.put("sentence_id", SId);
 			database.insert("voc_sentence", null, args);
 		}		
+		cursor.close();
 	}
 	public void setSentence(Long SId, String sentence) { 
 		ContentValues args = new ContentValues();
@@ -760,6 +772,7 @@ public class IELTSModel {
 		} else {
 				database.insert("sentences", null, args);
 			}		
+		cursor.close();
 	}
 	
 	public void updateNumbLike(long id, int numb_like, boolean is_sync) {
@@ -778,6 +791,7 @@ public class IELTSModel {
 		Cursor cursor = database.rawQuery("SELECT max(a.id) FROM vocabularies a  WHERE  1", null);
 		cursor.moveToFirst();
 		int maxId=  cursor.getInt(0);
+		cursor.close();
 		if(maxId < 0)
 			maxId = 0;
 		
@@ -787,6 +801,7 @@ public class IELTSModel {
 		Cursor cursor = database.rawQuery("SELECT max(a.id) FROM sentences a  WHERE  1", null);
 		cursor.moveToFirst();
 		Long maxId =  cursor.getLong(0);
+		cursor.close();
 		if(maxId < 0)
 			maxId = 0l;
 		

@@ -95,6 +95,7 @@ public class AdHelper extends AdListener {
                 Long hideTime = cur + (60 * Config.HIDE_AD * 1000);
                 helper.setLongPref(Config.PREF_SHOWAD, hideTime);
             }
+            timeClikAd = 0l;
         } catch (Exception e) {
 
         }

@@ -127,11 +127,10 @@ public class AudioHelper {
 
         try {
             mRecorder.prepare();
+            mRecorder.start();
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed");
         }
-
-        mRecorder.start();
 
         //disable button play
         this.mPlayButton.setColorRes(R.color.divider);
@@ -159,6 +158,8 @@ public class AudioHelper {
             // MediaRecorder.stop throws when no valid audio was captured, for example on a very
             // short take. The partial file is deleted so it is not played.
             new File(mFileName).delete();
+            mRecorder.release();
+            mRecorder = null;
         }
 
     }
@@ -179,6 +180,7 @@ public class AudioHelper {
             public void onCompletion(MediaPlayer mp) {
                 mPlayButton.setIcon(FontAwesome.Icon.faw_play_circle_o);
                 mStartPlaying = true;
+                stopPlaying();
             }
         });
         try {

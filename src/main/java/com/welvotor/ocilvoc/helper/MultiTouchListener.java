@@ -63,8 +63,8 @@ public class MultiTouchListener implements View.OnTouchListener {
                 view.setX(moveX);
                 view.setY(moveY);
 
-                // Both axes must change for the gesture to count as a move.
-                if (currx != this.initialTouchX && curry != this.initialTouchY) {
+                // A change on either axis counts as a move.
+                if (currx != this.initialTouchX || curry != this.initialTouchY) {
                     this.isMoved = true;
                 }
 
@@ -83,6 +83,10 @@ public class MultiTouchListener implements View.OnTouchListener {
                 mPrevX1 = 0;
                 mPrevY1 = 0;
 
+                this.isMoved = false;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
                 this.isMoved = false;
                 break;
         }

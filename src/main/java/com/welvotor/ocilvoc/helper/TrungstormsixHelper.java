@@ -98,10 +98,7 @@ public class TrungstormsixHelper {
 	}
 
 	public String getprefString( String key,String dfValue) {
-		// Reads from the "ielts" preferences file, not the package-name file that every other
-		// accessor here uses, so values stored with setPrefString or setStringPref are not visible
-		// through this overload.
-		pref = tsActivity.getSharedPreferences("ielts",
+		pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(),
 				Context.MODE_PRIVATE);
 		return pref.getString(key, dfValue);
 	}
