@@ -2,6 +2,7 @@ package com.welvotor.ocilvoc;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class ConfigFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_config, container, false);
-		final SharedPreferences pr = getActivity().getSharedPreferences("ielts", 0);
+		final SharedPreferences pr = getActivity().getSharedPreferences("ielts", Context.MODE_PRIVATE);
 		final EditText waitingTime = (EditText) rootView.findViewById(R.id.waiting_time);
 		final CheckBox isRepeat = (CheckBox) rootView.findViewById(R.id.isRepeat);
 		waitingTime.setText(Integer.toString(pr.getInt("waiting_time", 8)));

@@ -3,6 +3,7 @@ package com.welvotor.ocilvoc;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class VocViewPagerFragment extends Fragment implements
 				// The last saved voc_pos stays.
 				try {
 					SharedPreferences pr = getActivity()
-							.getSharedPreferences("ielts", 0);
+							.getSharedPreferences("ielts", Context.MODE_PRIVATE);
 					SharedPreferences.Editor ed = pr.edit();
 					ed.putInt("voc_pos", VocViewPagerFragment.this.position);
 					ed.commit();
@@ -154,7 +155,7 @@ public class VocViewPagerFragment extends Fragment implements
 		});
 
 		sentencesLbl = (TextView) rootView.findViewById(R.id.sentencesLbl);
-		pr = getActivity().getSharedPreferences("ielts", 0);
+		pr = getActivity().getSharedPreferences("ielts", Context.MODE_PRIVATE);
 
 		rootView.findViewById(R.id.next).setOnClickListener(
 				new View.OnClickListener() {

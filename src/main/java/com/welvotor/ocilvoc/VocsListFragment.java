@@ -2,6 +2,7 @@ package com.welvotor.ocilvoc;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class VocsListFragment extends Fragment {
 							.replace(R.id.frame_container, fragment).commit();
 
 					SharedPreferences pr = getActivity()
-							.getSharedPreferences("ielts", 0);
+							.getSharedPreferences("ielts", Context.MODE_PRIVATE);
 					SharedPreferences.Editor ed = pr.edit();
 					// voc_pos is the position the pager fragment itself keeps saving on page
 					// changes.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -95,12 +96,12 @@ public class LessonsTest {
 		assertEquals("Time your reading", MainScreenTest.text(detail.getWindow().getDecorView(), R.id.title));
 		assertEquals("Give each passage twenty minutes.",
 				MainScreenTest.text(detail.getWindow().getDecorView(), R.id.content).trim());
-		assertEquals(1, detail.getSharedPreferences(detail.getPackageName(), 0).getInt("free_lesson", 0));
+		assertEquals(1, detail.getSharedPreferences(detail.getPackageName(), Context.MODE_PRIVATE).getInt("free_lesson", 0));
 	}
 
 	@Test
 	public void pastEightyFreeLessonsOfflineAccessIsDenied() throws Exception {
-		main.getSharedPreferences(main.getPackageName(), 0).edit().putInt("free_lesson", 81).commit();
+		main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE).edit().putInt("free_lesson", 81).commit();
 		WordDetailTest.offline(main);
 		ListArticlesActivity lessons = openLessons(2);
 		MainScreenTest.click((ListView) lessons.findViewById(R.id.list), 0);

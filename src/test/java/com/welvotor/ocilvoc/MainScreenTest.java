@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -118,7 +119,7 @@ public class MainScreenTest {
 		ListView words = list(activity, R.id.list);
 		assertEquals(2, words.getCount());
 		assertEquals("Pollution", text(words.getChildAt(0), R.id.lblListHeader));
-		assertEquals(2, activity.getSharedPreferences(activity.getPackageName(), 0).getInt("cat_id", 0));
+		assertEquals(2, activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getInt("cat_id", 0));
 	}
 
 	@Test
@@ -147,7 +148,7 @@ public class MainScreenTest {
 		VocFragment page = openWord(activity, 1);
 		assertEquals("2/4", text(activity.findViewById(R.id.frame_container), R.id.current));
 		assertEquals("Abundant", text(page.rootView, R.id.voc_en));
-		assertEquals(1, activity.getSharedPreferences("ielts", 0).getInt("voc_pos", -1));
+		assertEquals(1, activity.getSharedPreferences("ielts", Context.MODE_PRIVATE).getInt("voc_pos", -1));
 
 		activity.onBackPressed();
 		Fixture.idle();
@@ -169,7 +170,7 @@ public class MainScreenTest {
 
 	@Test
 	public void autoplayMovesOnAfterTheSetSecondsAndStopsAtTheEnd() {
-		activity.getSharedPreferences("ielts", 0).edit().putInt("waiting_time", 2).putBoolean("isRepeat", false).commit();
+		activity.getSharedPreferences("ielts", Context.MODE_PRIVATE).edit().putInt("waiting_time", 2).putBoolean("isRepeat", false).commit();
 		openWord(activity, 2);
 		View frame = activity.findViewById(R.id.frame_container);
 		frame.findViewById(R.id.play).performClick();
@@ -223,7 +224,7 @@ public class MainScreenTest {
 		((CheckBox) activity.findViewById(R.id.isRepeat)).setChecked(false);
 		activity.findViewById(R.id.save).performClick();
 		Fixture.idle();
-		SharedPreferences prefs = activity.getSharedPreferences("ielts", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
 		assertEquals(5, prefs.getInt("waiting_time", 0));
 		assertFalse(prefs.getBoolean("isRepeat", true));
 		assertEquals("2/4", text(activity.findViewById(R.id.frame_container), R.id.current));
