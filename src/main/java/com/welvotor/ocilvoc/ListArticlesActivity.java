@@ -176,26 +176,23 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 		sync.setHandle(handler);
 
 		try {
-			String stringUrl = Config.SERVER_LINK;
 			ArrayList<String[]> test = new ArrayList<String[]>();
 			// Needs the static datasource opened in onCreate; if that open failed, the
 			// NullPointerException below skips the sync entirely.
 			String maxDate = datasource.getMaxDate();
-			String[] b = { "type", "syncArticles" };
-			test.add(b);
+			test.add(new String[] { "type", "syncArticles" });
 			// A max date of "0" is treated as the first load, so the user gets a wait message.
 			if (maxDate.equals("0")) {
 				helper.toast("please wait, loadding the articles...");
 			}
 			Log.v("test", "max date " + maxDate);
-			String[] b1 = { "maxDate", maxDate };
-			test.add(b1);
+			test.add(new String[] { "maxDate", maxDate });
 
 			sync.setParams(test);
 
 			// With no connection the request is never sent and the handler never runs.
 			if (SyncServer.isInternetConnected(this)) {
-				sync.execute(new String[] { stringUrl });
+				sync.execute(Config.SERVER_LINK);
 			}
 		} catch (NullPointerException e) {
 
@@ -455,7 +452,6 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 		// Handle action bar item clicks here. The action bar will
 		// automatically handle clicks on the Home/Up button, so long
 		// as you specify a parent activity in AndroidManifest.xml.
-		int id = item.getItemId();
 		String appName;
 
 		switch (item.getItemId()) {

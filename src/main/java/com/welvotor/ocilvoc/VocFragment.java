@@ -223,9 +223,7 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
 
             // Collects the views that get tap-to-translate. Locked title and sentence views stay
             // out so their tap keeps the buy link, but the meaning view is always added.
-            final List<TextView> tvs = new ArrayList<TextView>() {
-                private static final long serialVersionUID = 1L;
-            };
+            final List<TextView> tvs = new ArrayList<TextView>();
 
             if (voc.getIs_pro() == 1) {
                 tt.setOnClickListener(new View.OnClickListener() {

@@ -262,7 +262,7 @@ public class VocViewPagerFragment extends Fragment implements
 							// The description is cut to 120 characters plus "... ", so a
 							// 300-character meaning is shared as 124 characters.
 							if (desc.length() > 120) {
-								desc = desc.substring(0, 120).toString() + "... ";
+								desc = desc.substring(0, 120) + "... ";
 							}
 
 							desc = desc + " -- IELTS Vocabulary (ILVOC)  ";
@@ -426,9 +426,7 @@ public class VocViewPagerFragment extends Fragment implements
 
 				// This runs after either loader, so it overwrites their 45 s value. lastclickad
 				// ends 25 s ahead until an ad shows or is dismissed.
-				String nextShow = "lastclickad";
-				Long cur = System.currentTimeMillis();
-				helper.setLongPref(nextShow, cur + 25000);
+				helper.setLongPref("lastclickad", System.currentTimeMillis() + 25000);
 			}
 		}
 	}

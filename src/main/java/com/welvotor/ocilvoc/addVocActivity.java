@@ -27,7 +27,7 @@ public class addVocActivity extends BaseActivity {
 	/**
 	 * exId stays 0 unless saveVoc stores an example. A value of 0 means no sentence link is made.
 	 */
-	Long CatId, exId = (long) 0;
+	Long CatId, exId = 0L;
 	int id;
 
 	private LinearLayout adLayout;

@@ -27,8 +27,7 @@ public class AdHelper extends AdListener {
     }
 
     public boolean isInternetConnected() {
-        SyncServer sync = new SyncServer();
-        if (sync.isInternetConnected(adActivity)) {
+        if (SyncServer.isInternetConnected(adActivity)) {
             return true;
         }
         return false;

@@ -375,11 +375,9 @@ public class TrungstormsixHelper {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = connManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 			// A null wifi NetworkInfo throws here and is caught, so the method returns false.
-			boolean isWifiConnected = mWifi.isConnected();
-			return isWifiConnected;
+			return mWifi.isConnected();
 
 		} catch (Exception e) {
 			return false;
