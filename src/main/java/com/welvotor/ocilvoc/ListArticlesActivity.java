@@ -119,7 +119,7 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 	/**
 	 * Asks the server for articles newer than the newest local one and upserts each returned row.
 	 */
-	private void syncDialogs() {
+	private void syncArticles() {
 		sync = new SyncServer();
 		// Created on the main thread, so handleMessage runs on the UI thread and may toast and
 		// touch the drawer directly.
@@ -176,19 +176,19 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 		sync.setHandle(handler);
 
 		try {
-			ArrayList<String[]> test = new ArrayList<String[]>();
+			ArrayList<String[]> params = new ArrayList<String[]>();
 			// Needs the static datasource opened in onCreate; if that open failed, the
 			// NullPointerException below skips the sync entirely.
 			String maxDate = datasource.getMaxDate();
-			test.add(new String[] { "type", "syncArticles" });
+			params.add(new String[] { "type", "syncArticles" });
 			// A max date of "0" is treated as the first load, so the user gets a wait message.
 			if (maxDate.equals("0")) {
 				helper.toast("please wait, loadding the articles...");
 			}
 			Log.v("test", "max date " + maxDate);
-			test.add(new String[] { "maxDate", maxDate });
+			params.add(new String[] { "maxDate", maxDate });
 
-			sync.setParams(test);
+			sync.setParams(params);
 
 			// With no connection the request is never sent and the handler never runs.
 			if (SyncServer.isInternetConnected(this)) {
@@ -257,7 +257,7 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 		}
 		mNavigationDrawerFragment.setId(position);
 		// Must come after the datasource is opened above, since the sync reads its max date.
-		syncDialogs();
+		syncArticles();
 
 		// ads
 		try {
@@ -628,7 +628,7 @@ public class ListArticlesActivity extends BaseActivity implements NavigationDraw
 	public void finish() {
 
 		super.finish();
-		// sync is always assigned at the start of syncDialogs, which onCreate calls, so it is set
+		// sync is always assigned at the start of syncArticles, which onCreate calls, so it is set
 		// by the time the activity can finish.
 		this.sync.cancel(true);
 		datasource.close();

@@ -56,7 +56,7 @@ public class LessonDataSource {
     }
 
     public ArrayList<Voc> getAllVocsByCat(Integer catId) {
-        ArrayList<Voc> comments = new ArrayList<Voc>();
+        ArrayList<Voc> vocs = new ArrayList<Voc>();
         try {
             Cursor cursor = database.rawQuery("SELECT a.id,a.en,a.mean,a.intro_mean,a.type,a.pronuciation,a.audio,a.like,a.note,a.status  FROM vocabularies a " +
                     " INNER JOIN cat_voc b on a.id = b.voc_id" +
@@ -65,8 +65,8 @@ public class LessonDataSource {
 
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                Voc comment = cursorToStory(cursor);
-                comments.add(comment);
+                Voc voc = cursorToVoc(cursor);
+                vocs.add(voc);
                 cursor.moveToNext();
             }
             // Make sure to close the cursor
@@ -74,9 +74,9 @@ public class LessonDataSource {
         } catch (Exception ex) {
             Log.v("query", "error: " + ex.toString());
             if (addLikeColumn() | addNoteColumn())
-                comments = getAllVocsByCat(catId);
+                vocs = getAllVocsByCat(catId);
         }
-        return comments;
+        return vocs;
     }
 
     /**
@@ -84,7 +84,7 @@ public class LessonDataSource {
      * call, and fewer than five come back if the category is small.
      */
     public ArrayList<Voc> getTestVocsByCat(Integer catId) {
-        ArrayList<Voc> comments = new ArrayList<Voc>();
+        ArrayList<Voc> vocs = new ArrayList<Voc>();
         Cursor cursor = database.rawQuery("SELECT a.id,a.en,a.mean,a.intro_mean,a.type,a.pronuciation,a.audio,a.like,a.note,a.status  FROM vocabularies a " +
                 " INNER JOIN cat_voc b on a.id = b.voc_id" +
                 " WHERE a.mean != '' and b.cat_id = " + catId +
@@ -92,17 +92,17 @@ public class LessonDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Voc comment = cursorToStory(cursor);
-            comments.add(comment);
+            Voc voc = cursorToVoc(cursor);
+            vocs.add(voc);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return vocs;
     }
 
     public ArrayList<Voc> getAllVocsBySentence(Long sId) {
-        ArrayList<Voc> comments = new ArrayList<Voc>();
+        ArrayList<Voc> vocs = new ArrayList<Voc>();
         Cursor cursor = database.rawQuery("SELECT a.id,a.en,a.mean,a.intro_mean,a.type,a.pronuciation,a.audio,a.like,a.note,a.status  FROM vocabularies a " +
                 " INNER JOIN voc_sentence b on a.id = b.voc_id" +
                 " WHERE b.sentence_id = " + sId +
@@ -110,13 +110,13 @@ public class LessonDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Voc comment = cursorToStory(cursor);
-            comments.add(comment);
+            Voc voc = cursorToVoc(cursor);
+            vocs.add(voc);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return vocs;
     }
 
     public ArrayList<Sentence> getAllSentenceByVoc(Integer VocId) {
@@ -137,8 +137,8 @@ public class LessonDataSource {
         return sentences;
     }
 
-    public void deleteComment(Voc comment) {
-        long id = comment.getId();
+    public void deleteComment(Voc voc) {
+        long id = voc.getId();
         System.out.println("Comment deleted with id: " + id);
         database.delete("vocabularies",
                 "id = " + id, null);
@@ -278,21 +278,21 @@ public class LessonDataSource {
      * Returns an empty array when there are no links or the query fails.
      */
     public String[] getTypesStory(String story_id) {
-        ArrayList<String> abc = new ArrayList<String>();
+        ArrayList<String> typeIds = new ArrayList<String>();
         try {
             Cursor cursor = database.rawQuery("SELECT type_id FROM stories_types WHERE  story_id = " + story_id, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                abc.add(cursor.getString(0));
+                typeIds.add(cursor.getString(0));
                 cursor.moveToNext();
             }
             // Make sure to close the cursor
             cursor.close();
         } catch (Exception ex) {
         }
-        String[] result = new String[abc.size()];
+        String[] result = new String[typeIds.size()];
         int i = 0;
-        for (String item : abc) {
+        for (String item : typeIds) {
             result[i] = item;
             i++;
         }
@@ -361,7 +361,7 @@ public class LessonDataSource {
      * is note and 9 is status. Adding or reordering a selected column means changing every index
      * here.
      */
-    private Voc cursorToStory(Cursor cursor) {
+    private Voc cursorToVoc(Cursor cursor) {
         Voc voc = new Voc();
         voc.setId(cursor.getLong(0));
         voc.setEn(cursor.getString(1));
@@ -451,15 +451,15 @@ public class LessonDataSource {
      * Reads columns 0, 1 and 3 by position. If one read throws, the fields after it stay unset.
      */
     private TypeData cursorToType(Cursor cursor) {
-        TypeData comment = new TypeData();
+        TypeData type = new TypeData();
         try {
-            comment.setId(cursor.getLong(0));
-            comment.setTitle(cursor.getString(1));
-            comment.setType(cursor.getString(3));
+            type.setId(cursor.getLong(0));
+            type.setTitle(cursor.getString(1));
+            type.setType(cursor.getString(3));
         } catch (Exception ex) {
             Log.e("database", "cursor to type " + ex.toString());
         }
-        return comment;
+        return type;
     }
 
     /**
@@ -589,7 +589,7 @@ public class LessonDataSource {
      * gets an empty list that time.
      */
     public ArrayList<Voc> getAllLikeVocs() {
-        ArrayList<Voc> comments = new ArrayList<Voc>();
+        ArrayList<Voc> vocs = new ArrayList<Voc>();
         try {
             Cursor cursor = database.rawQuery("SELECT a.id,a.en,a.mean,a.intro_mean,a.type,a.pronuciation,a.audio,a.like,a.note,a.status  FROM vocabularies a " +
                     "WHERE a.like = 1" +
@@ -597,8 +597,8 @@ public class LessonDataSource {
 
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                Voc comment = cursorToStory(cursor);
-                comments.add(comment);
+                Voc voc = cursorToVoc(cursor);
+                vocs.add(voc);
                 cursor.moveToNext();
             }
             // Make sure to close the cursor
@@ -607,7 +607,7 @@ public class LessonDataSource {
             addLikeColumn();
             addNoteColumn();
         }
-        return comments;
+        return vocs;
     }
 
     /**

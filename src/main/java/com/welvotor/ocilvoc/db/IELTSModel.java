@@ -77,24 +77,24 @@ public class IELTSModel {
 	}
 	
 	public  ArrayList<Voc> getAllVocsByCat(Integer catId) {
-		ArrayList<Voc> comments = new ArrayList<Voc>();
+		ArrayList<Voc> vocs = new ArrayList<Voc>();
 		try {
 			Cursor cursor = database.rawQuery("SELECT a."+select_string+" FROM vocabularies a " +
 					" INNER JOIN cat_voc b on a.id = b.voc_id WHERE b.cat_id = "+ catId +" ORDER BY b.voc_id ", null);
 			
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				Voc comment = cursorToVoc(cursor);
-				comments.add(comment);
+				Voc voc = cursorToVoc(cursor);
+				vocs.add(voc);
 				cursor.moveToNext();
 			}
 			cursor.close();
 		} catch (Exception e) {
 			Log.v("query", "error: "+e.toString());
 			if (addLikeColumn() | addNoteColumn())
-				comments = getAllVocsByCat(catId);
+				vocs = getAllVocsByCat(catId);
 		}
-		return comments;
+		return vocs;
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class IELTSModel {
 	 * empty list means no untested word is left.
 	 */
 	public  ArrayList<Voc> getTestVocsByCat(Integer catId) {
-		ArrayList<Voc> comments = new ArrayList<Voc>();
+		ArrayList<Voc> vocs = new ArrayList<Voc>();
 		String where ="";
 		if(catId != 0)
 			where += " b.cat_id = "+ catId +" AND ";
@@ -119,41 +119,41 @@ public class IELTSModel {
 		cursor.moveToFirst();
 		
 		if (!cursor.isAfterLast()) {
-			Voc comment = cursorToVoc(cursor);
-			comments.add(comment);
+			Voc voc = cursorToVoc(cursor);
+			vocs.add(voc);
 		} 
 		cursor.close();
 
-			if(comments.size() ==0)
-				return comments ;
+			if(vocs.size() ==0)
+				return vocs ;
 		} catch (Exception e) {
 			addTestedColumn();
 			cursor = database.rawQuery(getCorrectQuery, null);
 			cursor.moveToFirst();
 			
 			if (!cursor.isAfterLast()) {
-				Voc comment = cursorToVoc(cursor);
-				comments.add(comment);
+				Voc voc = cursorToVoc(cursor);
+				vocs.add(voc);
 			} 
 			cursor.close();
-			if(comments.size() ==0)
-				return comments;
+			if(vocs.size() ==0)
+				return vocs;
 		}
 		// This query excludes only the chosen word, not tested words, so the other choices can
 		// come from the whole filtered pool.
 		getCorrectQuery = "SELECT a."+select_string+" FROM vocabularies a " +
 				" INNER JOIN cat_voc b on a.id = b.voc_id WHERE a.mean != '' and "+ where +
-				" a.id != "+  comments.get(0).getId() + "  ORDER BY RANDOM() Limit 5 offset 0 ";
+				" a.id != "+  vocs.get(0).getId() + "  ORDER BY RANDOM() Limit 5 offset 0 ";
 		cursor = database.rawQuery(getCorrectQuery, null);
 		
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Voc comment = cursorToVoc(cursor);
-			comments.add(comment);
+			Voc voc = cursorToVoc(cursor);
+			vocs.add(voc);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return comments;
+		return vocs;
 	}
 	
 	
@@ -213,19 +213,19 @@ public class IELTSModel {
 	}
 	
 	public   ArrayList<Voc> getAllVocsBySentence(Long sId) {
-		ArrayList<Voc> comments = new ArrayList<Voc>();
+		ArrayList<Voc> vocs = new ArrayList<Voc>();
 
 		Cursor cursor = database.rawQuery("SELECT a."+select_string+" FROM vocabularies a " +
 				" INNER JOIN voc_sentence b on a.id = b.voc_id WHERE b.sentence_id = "+ sId +" ORDER BY b.voc_id ", null);
 		
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Voc comment = cursorToVoc(cursor);
-			comments.add(comment);
+			Voc voc = cursorToVoc(cursor);
+			vocs.add(voc);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return comments;
+		return vocs;
 	}
 	
 	public   ArrayList<Sentence> getAllSentenceByVoc(Integer VocId) {
@@ -243,8 +243,8 @@ public class IELTSModel {
 		return sentences;
 	}
 
-	public  void deleteComment(Voc comment) {
-		long id = comment.getId();
+	public  void deleteComment(Voc voc) {
+		long id = voc.getId();
 		System.out.println("Comment deleted with id: " + id);
 		database.delete("vocabularies", "id = "
 				+ id, null);
@@ -493,16 +493,16 @@ public class IELTSModel {
 	 * A read error is logged and the partly filled object is still returned.
 	 */
 	private TypeData cursorToType(Cursor cursor) {
-		TypeData comment = new TypeData();
+		TypeData type = new TypeData();
 		try{
-			comment.setId(cursor.getLong(0));
-			comment.setTitle(cursor.getString(1));
-			comment.setType(cursor.getString(3));
-			comment.setCount(cursor.getString(5));
+			type.setId(cursor.getLong(0));
+			type.setTitle(cursor.getString(1));
+			type.setType(cursor.getString(3));
+			type.setCount(cursor.getString(5));
 		}catch(Exception e){
 			Log.e("database", "cursor to type " +e.toString());
 		}
-		return comment;
+		return type;
 	}
 	public String getMaxDate() {
 		 String maxdate= "0";
@@ -580,14 +580,14 @@ public class IELTSModel {
 		return art;
 	}
 	public  ArrayList<Voc> getAllLikeVocs() {
-		ArrayList<Voc> comments = new ArrayList<Voc>();
+		ArrayList<Voc> vocs = new ArrayList<Voc>();
 		try{
 		Cursor cursor = database.rawQuery("SELECT a."+select_string+" FROM vocabularies a " +
 				" WHERE a.like = 1 ORDER BY a.id", null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Voc comment = cursorToVoc(cursor);
-			comments.add(comment);
+			Voc voc = cursorToVoc(cursor);
+			vocs.add(voc);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -595,7 +595,7 @@ public class IELTSModel {
 			addLikeColumn();
 			addNoteColumn();
 		}
-		return comments;
+		return vocs;
 	}
 	public  String getCountLikeVocs() {
 		String like = "0"; 

@@ -38,11 +38,11 @@ public class AudioHelper {
     public boolean mStartPlaying = true;
     boolean colorToggle = false;
 
-    public AudioHelper(Context cn, View containView, String fillName, TrungstormsixHelper helper) {
+    public AudioHelper(Context cn, View containView, String fileName, TrungstormsixHelper helper) {
         // Each instance keeps its own word's file.
         mFileName = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-        mFileName += "/" + fillName + ".3gp";
+        mFileName += "/" + fileName + ".3gp";
         mRecordButton = (IconicsImageView) containView.findViewById(R.id.recordAudio);
         this._initRecordButton();
 
