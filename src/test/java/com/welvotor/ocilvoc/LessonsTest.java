@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 17 and 18: the lessons screen, its sync with the API, and reading a lesson.
+ * The lessons screen, its sync with the API, and reading a lesson.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {

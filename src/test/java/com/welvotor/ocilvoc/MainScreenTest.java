@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 1 to 9: the main screen, its drawer, the word list and the word pages.
+ * The main screen, its drawer, the word list and the word pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

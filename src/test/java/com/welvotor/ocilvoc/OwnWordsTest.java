@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * Jobs 15 and 16: adding and editing your own words.
+ * Adding and editing your own words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnWordsTest {

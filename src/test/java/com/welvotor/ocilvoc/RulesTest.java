@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 19 (ads) and job 20 (the public calls), and the rules the jobs rest on.
+ * Ads, the public calls, and the rules the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 10 to 14 on the word page: listen, record, translate, share, learn by typing.
+ * The word page: listen, record, translate, share, learn by typing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordDetailTest {
