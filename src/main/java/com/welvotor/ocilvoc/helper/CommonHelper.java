@@ -40,20 +40,16 @@ public class CommonHelper {
      */
 
     public int getPrefInt(String name) {
-        int result = 0;
         pref = context.getSharedPreferences(
                 "ielts", Context.MODE_PRIVATE);
         // A missing key reads as 0.
-        result = pref.getInt(name, 0);
-        return result;
+        return pref.getInt(name, 0);
     }
 
     public int getPrefIntDefault(String name, int def) {
-        int result = 0;
         pref = context.getSharedPreferences(
                 "ielts", Context.MODE_PRIVATE);
-        result = pref.getInt(name, def);
-        return result;
+        return pref.getInt(name, def);
     }
 
     /**
@@ -77,20 +73,16 @@ public class CommonHelper {
     }
 
     public String getprefString(String name) {
-        String result = "";
         pref = context.getSharedPreferences(
                 "ielts", Context.MODE_PRIVATE);
         // A missing key returns null, not "".
-        result = pref.getString(name, null);
-        return result;
+        return pref.getString(name, null);
     }
 
     public String getprefString(String name, String defaut) {
-        String result = "";
         pref = context.getSharedPreferences(
                 "ielts", Context.MODE_PRIVATE);
-        result = pref.getString(name, defaut);
-        return result;
+        return pref.getString(name, defaut);
     }
 
     /**
