@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 
 import com.welvotor.ocilvoc.adapter.VocsListAdapter;
 import com.welvotor.ocilvoc.db.IELTSModel;
-import com.welvotor.ocilvoc.helper.CommonHelper;
 import com.welvotor.ocilvoc.helper.TrungstormsixHelper;
 import com.welvotor.ocilvoc.model.TypeData;
 import com.welvotor.ocilvoc.model.Voc;
@@ -35,7 +34,6 @@ public class VocsListFragment extends Fragment {
 		datasource = MainActivity.datasource;
 		// datasource is the shared one held by MainActivity and may be null here. onCreateView
 		// handles that case.
-		new CommonHelper(getActivity());
 	}
 
 	@Override
